@@ -1,0 +1,26 @@
+package com.myapp.Easter.Egg.Wallpaper;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * CLASS: GridSpacingDecoration
+ * Spaces grid cells apart by the given number of dp.
+ */
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration
+{
+	private final int halfSpacing; // pixels on each side of a cell
+
+	public GridSpacingDecoration(Context context, float spacingDp)
+	{
+		halfSpacing = Math.round(spacingDp * context.getResources().getDisplayMetrics().density / 2);
+	}
+
+	@Override
+	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state)
+	{
+		outRect.set(halfSpacing, halfSpacing, halfSpacing, halfSpacing);
+	}
+}
