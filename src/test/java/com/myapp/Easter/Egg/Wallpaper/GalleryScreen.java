@@ -4,11 +4,20 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
+import org.robolectric.Robolectric;
+
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helper: waits, at most five seconds, for the gallery's thumbnails to be decoded and shown. */
+/** Test helper: the gallery screen with its thumbnails decoded and shown (waits five seconds at most). */
 final class GalleryScreen
 {
+	static Gallery113152 open() throws InterruptedException
+	{
+		Gallery113152 gallery = Robolectric.buildActivity(Gallery113152.class).setup().get();
+		waitForThumbnails(gallery.findViewById(R.id.recycler));
+		return gallery;
+	}
+
 	static int waitForThumbnails(RecyclerView grid) throws InterruptedException
 	{
 		int shown = 0;

@@ -37,11 +37,8 @@ public class GalleryTest
 	@Test
 	public void tapOpensThePhotoAndUpReturns() throws Exception
 	{
-		Gallery113152 gallery = Robolectric.buildActivity(Gallery113152.class).setup().get();
-		RecyclerView grid = gallery.findViewById(R.id.recycler);
-		GalleryScreen.waitForThumbnails(grid);
-
-		grid.getChildAt(1).performClick();
+		Gallery113152 gallery = GalleryScreen.open();
+		((RecyclerView) gallery.findViewById(R.id.recycler)).getChildAt(1).performClick();
 		Intent open = shadowOf(gallery).getNextStartedActivity();
 		assertEquals(Gallery113152_Content.class.getName(), open.getComponent().getClassName());
 		assertEquals(1, open.getIntExtra("index_position", -1));

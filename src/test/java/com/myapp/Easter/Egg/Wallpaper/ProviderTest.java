@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,10 +53,8 @@ public class ProviderTest
 	@Test
 	public void shareSendsThePhotoThroughTheAssetProvider() throws Exception
 	{
-		Gallery113152 gallery = Robolectric.buildActivity(Gallery113152.class).setup().get();
-		RecyclerView grid = gallery.findViewById(R.id.recycler);
-		GalleryScreen.waitForThumbnails(grid);
-		grid.getChildAt(1).performLongClick();
+		Gallery113152 gallery = GalleryScreen.open();
+		((RecyclerView) gallery.findViewById(R.id.recycler)).getChildAt(1).performLongClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
 

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -34,7 +33,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,9 +51,8 @@ public class WallpaperTest
 	public void openGallery() throws Exception
 	{
 		app = RuntimeEnvironment.getApplication();
-		gallery = Robolectric.buildActivity(Gallery113152.class).setup().get();
+		gallery = GalleryScreen.open();
 		grid = gallery.findViewById(R.id.recycler);
-		GalleryScreen.waitForThumbnails(grid);
 		pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Easter Egg Wallpaper");
 	}
 
