@@ -299,6 +299,7 @@ public class Gallery113152 extends AndromoActivity implements PhotoClickListener
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						uri = null;
 					}
 				}
 			}
@@ -420,7 +421,7 @@ public class Gallery113152 extends AndromoActivity implements PhotoClickListener
 		// position must be within this array. An empty entry yields "", which callers check before
 		// using the path.
 		String[] assetAllFiles = getResources().getStringArray(R.array.Gallery113152_photo_files);
-		String photoPath = (assetAllFiles[position] != "") ? "Gallery113152/gallery_0/" + assetAllFiles[position] : "";
+		String photoPath = (! "".equals(assetAllFiles[position])) ? "Gallery113152/gallery_0/" + assetAllFiles[position] : "";
 		return photoPath;
 	}
 
@@ -449,7 +450,14 @@ public class Gallery113152 extends AndromoActivity implements PhotoClickListener
 					{
 						wallpaperPending = true;
 						InputStream input = getResources().getAssets().open(photoPath);
-						WallpaperManager.getInstance(Gallery113152.this).setStream(input);
+						try
+						{
+							WallpaperManager.getInstance(Gallery113152.this).setStream(input);
+						}
+						finally
+						{
+							input.close();
+						}
 						getActivityTitleForAnalytics();
 					}
 					catch (IOException e)
@@ -477,7 +485,7 @@ public class Gallery113152 extends AndromoActivity implements PhotoClickListener
 				Uri contentUri = copyPhotoToStorage(position, copyAsWallpaper);
 
 				// insert the file into the MediaStore
-				Uri uri = findOrInsertMediaUri(Gallery113152.this, new File(contentUri.getPath()));
+				Uri uri = (contentUri != null) ? findOrInsertMediaUri(Gallery113152.this, new File(contentUri.getPath())) : null;
 
 				// now we have the URI
 				if (uri != null)
@@ -514,7 +522,14 @@ public class Gallery113152 extends AndromoActivity implements PhotoClickListener
 									{
 										wallpaperPending = true;
 										InputStream input = getResources().getAssets().open(photoPath);
-										WallpaperManager.getInstance(Gallery113152.this).setStream(input);
+										try
+										{
+											WallpaperManager.getInstance(Gallery113152.this).setStream(input);
+										}
+										finally
+										{
+											input.close();
+										}
 										getActivityTitleForAnalytics();
 									}
 									catch (IOException ioe)
