@@ -121,7 +121,7 @@ public class Gallery113152 extends AndromoActivity implements PhotoClickListener
 					itemView.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null)
 				{
 					// Cells are square, thumbnailSize pixels on each side.
@@ -739,7 +739,7 @@ public class Gallery113152 extends AndromoActivity implements PhotoClickListener
 		setToolbarTitle(R.string.Gallery113152_activity_title);
 
 		// set up recyclerview
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null)
 		{
 			final Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
