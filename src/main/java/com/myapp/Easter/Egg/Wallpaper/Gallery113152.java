@@ -253,7 +253,7 @@ public class Gallery113152 extends AndromoActivity implements PhotoClickListener
 				File directory;
 				// getExternalStoragePublicDirectory exists from API 8. Older devices build the
 				// Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Easter Egg Wallpaper");
 				}
@@ -435,7 +435,7 @@ public class Gallery113152 extends AndromoActivity implements PhotoClickListener
 		{
 			// From API 9 the chooser is always used. The direct setStream route runs only on older
 			// devices when the chooser is not preferred.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperChooserSupport.isChooserPreferred())
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperChooserSupport.isChooserPreferred())
 			{
 				// use Set As Wallpaper activity chooser
 				setAsWallpaperViaChooser(position);
@@ -628,10 +628,9 @@ public class Gallery113152 extends AndromoActivity implements PhotoClickListener
 	@Override
 	public boolean onContextItemSelected(final MenuItem item)
 	{
-		// The item id carries the adapter position set in onCreateContextMenu. -1 is
-		// RecyclerView's NO_POSITION.
+		// The item id carries the adapter position set in onCreateContextMenu.
 		final int position = item.getItemId();
-		if (position != -1)
+		if (position != RecyclerView.NO_POSITION)
 		{
 			final int itemGroup = item.getGroupId();
 			switch(itemGroup)

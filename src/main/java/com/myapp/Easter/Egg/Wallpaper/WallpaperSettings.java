@@ -11,7 +11,7 @@ public final class WallpaperSettings
 {
 	public static boolean isDisabled()
 	{
-		if (Build.VERSION.SDK_INT < 24)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
 		{
 			return false; // no way to ask before API 24
 		}
