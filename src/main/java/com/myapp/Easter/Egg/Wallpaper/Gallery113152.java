@@ -186,8 +186,7 @@ public class Gallery113152 extends AndromoActivity implements PhotoClickListener
 		@Override
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 		{
-			final int row = R.layout.index_grid_entry;
-			View view = LayoutInflater.from(parent.getContext()).inflate(row, parent, false);
+			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
 			return new ThumbnailHolder(view, thumbnailSize, clickListener);
 		}
 	}
@@ -337,8 +336,7 @@ public class Gallery113152 extends AndromoActivity implements PhotoClickListener
 			{
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, path);
-				Uri newuri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-				result = newuri;
+				result = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			}
 		}
 
@@ -421,8 +419,7 @@ public class Gallery113152 extends AndromoActivity implements PhotoClickListener
 		// position must be within this array. An empty entry yields "", which callers check before
 		// using the path.
 		String[] assetAllFiles = getResources().getStringArray(R.array.Gallery113152_photo_files);
-		String photoPath = (! "".equals(assetAllFiles[position])) ? "Gallery113152/gallery_0/" + assetAllFiles[position] : "";
-		return photoPath;
+		return (! "".equals(assetAllFiles[position])) ? "Gallery113152/gallery_0/" + assetAllFiles[position] : "";
 	}
 
 	// position awaiting the storage permission
@@ -784,8 +781,7 @@ public class Gallery113152 extends AndromoActivity implements PhotoClickListener
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		boolean result = super.onCreateOptionsMenu(menu);
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
