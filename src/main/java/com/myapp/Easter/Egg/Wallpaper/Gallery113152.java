@@ -479,10 +479,10 @@ public class Gallery113152 extends AndromoActivity implements PhotoClickListener
 			if (photoPath != "")
 			{
 				// copy wallpaper image from assets/ to Pictures/ folder
-				Uri contentUri = copyPhotoToStorage(position, copyAsWallpaper);
+				Uri fileUri = copyPhotoToStorage(position, copyAsWallpaper);
 
 				// insert the file into the MediaStore
-				Uri uri = (contentUri != null) ? findOrInsertMediaUri(Gallery113152.this, new File(contentUri.getPath())) : null;
+				Uri uri = (fileUri != null) ? findOrInsertMediaUri(Gallery113152.this, new File(fileUri.getPath())) : null;
 
 				// now we have the URI
 				if (uri != null)
